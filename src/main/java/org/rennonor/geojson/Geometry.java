@@ -1,0 +1,4 @@
+package org.rennonor.geojson;
+
+public abstract class Geometry extends GeoJSON {
+}
