@@ -40,7 +40,9 @@ public class GeoBinReader {
         // end of stream yields null.
         int bits = input.read();
 
-        if ((bits & Constants.TYPE_GEOMETRY) == Constants.TYPE_GEOMETRY) {
+        if (bits < 0) {
+            return null;
+        } else if ((bits & Constants.TYPE_GEOMETRY) == Constants.TYPE_GEOMETRY) {
             return readGeometry(input);
         } else if ((bits & Constants.TYPE_FEATURE) == Constants.TYPE_FEATURE) {
             return readFeature(input);
@@ -109,8 +111,7 @@ public class GeoBinReader {
     private FeatureCollection readFeatureCollection(InputStream input) throws IOException, ParseException {
         FeatureCollection collection = new FeatureCollection();
         List<Feature> features = new ArrayList<>();
-        // A collection whose writer found no features has no count, so reading then fails at end
-        // of stream.
+        // A null feature array is written as a count of 0, so it reads back as no features.
         int count = readSize(input);
 
         for (int i = 0; i < count; i++) {

@@ -119,8 +119,8 @@ public class GeoBinWriter {
     private void writeFeatureCollection(FeatureCollection collection, OutputStream os) throws IOException {
         Feature[] features = collection.getFeatures();
         if (features == null) {
-            // Writes nothing after the type byte, which the reader cannot parse as a collection.
-            return;
+            // Written as a count of 0, so it reads back as a collection with no features.
+            features = new Feature[0];
         }
         writeSize(os, features.length);
         for (Feature feature: features) {
