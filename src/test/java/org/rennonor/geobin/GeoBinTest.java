@@ -38,8 +38,8 @@ public class GeoBinTest {
     @Test
     public void geometryKindsRoundTripInEitherByteOrder() throws Exception {
         Geometry[] kinds = {new Point(new double[] {1.5, -2}), new LineString(LINE), new Polygon(SQUARE),
-            new MultiPoint(LINE), new MultiLineString(new double[][][] {LINE, LINE}),
-            new MultiPolygon(new double[][][][] {SQUARE, SQUARE}), null};
+            new MultiPoint(LINE), new MultiLineString(new double[][][] {LINE, SQUARE[1]}),
+            new MultiPolygon(new double[][][][] {SQUARE, {SQUARE[1]}}), null};
         kinds[6] = new GeometryCollection(Arrays.copyOf(kinds, 6));
         for (Geometry g : kinds) {
             assertSameGeometry(g, (Geometry) GeoBin.decode(GeoBin.encode(g, ByteOrderValues.LITTLE_ENDIAN)));
