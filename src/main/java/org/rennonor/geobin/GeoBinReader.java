@@ -61,7 +61,7 @@ public class GeoBinReader {
     private int readByteOrder(InputStream input) throws IOException {
         int b = input.read();
         // Any byte other than 1, including -1 at end of stream, is taken as big-endian.
-        return b == 1 ? ByteOrderValues.LITTLE_ENDIAN : ByteOrderValues.BIG_ENDIAN;
+        return b == Constants.NDR ? ByteOrderValues.LITTLE_ENDIAN : ByteOrderValues.BIG_ENDIAN;
     }
 
     private Geometry readGeometry(InputStream input) throws IOException, ParseException {

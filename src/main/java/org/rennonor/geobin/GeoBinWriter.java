@@ -64,7 +64,7 @@ public class GeoBinWriter {
     }
 
     private void writeByteOrder(OutputStream os) throws IOException {
-        int b = byteOrder == ByteOrderValues.LITTLE_ENDIAN ? 1: 0;
+        int b = byteOrder == ByteOrderValues.LITTLE_ENDIAN ? Constants.NDR : Constants.XDR;
         os.write(b);
     }
 
