@@ -1,7 +1,6 @@
 package org.rennonor.geobin;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.vividsolutions.jts.io.ByteOrderValues;
 import com.vividsolutions.jts.io.WKBWriter;
 
@@ -110,7 +109,7 @@ public class GeoBinWriter {
         }
 
         if (hasProperties) {
-            byte[] bytes = JSON.toJSONBytes(feature.getProperties(), new SerializerFeature[0]);
+            byte[] bytes = JSON.toJSONBytes(feature.getProperties());
             writeSize(os, bytes.length);
             os.write(bytes);
         }
